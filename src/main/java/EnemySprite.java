@@ -206,7 +206,7 @@ public final class EnemySprite extends ActorSprite {
 			} else {
 				if ((stepX == 0) && (stepY == 0)) {
 					for (int i = 0; i < 5; i++)
-						switch (Level.cellAt(idxCol[i], idxRow[i])) {
+						switch (Level.cellAt(idxCol[i], 29 - idxRow[i])) {
 
 						case 32:
 							nbr[i] = 0;

@@ -3,8 +3,8 @@ import javax.microedition.lcdui.game.LayerManager;
 public final class SpriteUtil {
 
 	public static void updateAll() {
-		for (int i = 0; i < Level.spriteCount; i++) {
-			Level.sprites[i].update();
+		for (int i = 0; i < Level.enemyCount; i++) {
+			Level.enemies[i].chooseMove();
 		}
 	}
 
@@ -13,8 +13,8 @@ public final class SpriteUtil {
 	 * @param layerManager
 	 */
 	public static void removeAll(LayerManager layerManager) {
-		for (int i = 0; i < Level.spriteCount; i++) {
-			layerManager.remove(Level.sprites[i]);
+		for (int i = 0; i < Level.enemyCount; i++) {
+			layerManager.remove(Level.enemies[i]);
 		}
 	}
 }
