@@ -320,6 +320,7 @@ public final class GameScreen extends GameCanvas implements Runnable, CommandLis
                 if (hitByEnemy) {
                     resetLevel();
                     Alert a = new Alert("", "öldünüz...", alertIcon, null);
+                    a.setTimeout(2000);
                     ChuckieMidLet.display.setCurrent(a);
                     pause(3000);
                 }
@@ -330,6 +331,7 @@ public final class GameScreen extends GameCanvas implements Runnable, CommandLis
                 if (GameScreen.foodLeft == 0) {
                     Alert a = new Alert("", "Seviye Tamamlandı!", alertIcon,
                             null);
+                    a.setTimeout(2000);
                     ChuckieMidLet.display.setCurrent(a);
                     pause(3000);
                     Hud.addPoints(Hud.getTime());
@@ -342,6 +344,7 @@ public final class GameScreen extends GameCanvas implements Runnable, CommandLis
                 if (Hud.getTime() == 0) {
                     resetLevel();
                     Alert a = new Alert("", "Süre doldu!", alertIcon, null);
+                    a.setTimeout(2000);
                     ChuckieMidLet.display.setCurrent(a);
                     pause(3000);
                 }
@@ -350,6 +353,7 @@ public final class GameScreen extends GameCanvas implements Runnable, CommandLis
                     player.finished = false;
                     resetLevel();
                     Alert a = new Alert("", "öldünüz...", alertIcon, null);
+                    a.setTimeout(2000);
                     ChuckieMidLet.display.setCurrent(a);
                     pause(3000);
                 }
