@@ -1,12 +1,33 @@
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import java.lang.reflect.Field;
 
 import javax.microedition.lcdui.game.LayerManager;
 
 import org.junit.Test;
 
-/** A hen pecking at a seed: it stops, pecks twice, eats it and walks on. */
+/** A hen's walk, and its pecking at a seed. */
 public class EnemySpriteTest {
+
+	@Test
+	public void henWalksTheFloorsAndLaddersAndStaysInTheMaze() throws Exception {
+		Phone.start();
+		Level.load(1);
+		EnemySprite hen = Level.enemies[0];
+		Field delay = EnemySprite.class.getDeclaredField("moveDelay");
+		delay.setAccessible(true);
+		delay.setInt(hen, -1); // a move each call
+		boolean climbed = false;
+		for (int i = 0; i < 3000; i++) {
+			hen.chooseMove();
+			assertTrue(hen.getX() >= 0 && hen.getX() <= 15 * 11);
+			assertTrue(hen.getY() >= 28 + 8 * 6 - 19 && hen.getY() <= 28 + 29 * 6 - 19);
+			climbed |= hen.getY() != 28 + 8 * 6 - 19;
+		}
+		assertTrue(climbed);
+	}
 
 	@Test
 	public void henStopsPecksEatsTheSeedAndWalksOn() throws Exception {

@@ -1,4 +1,4 @@
-import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import javax.microedition.lcdui.Canvas;
 
@@ -13,9 +13,6 @@ public class ExitTest {
 		Phone.menu();
 		Phone.press(Canvas.UP);
 		Phone.press(Canvas.FIRE);
-		for (int i = 0; i < 100 && MIDletBridge.getCurrentMIDlet() instanceof ChuckieMidLet; i++) {
-			Thread.sleep(20);
-		}
-		assertFalse(MIDletBridge.getCurrentMIDlet() instanceof ChuckieMidLet);
+		assertTrue(Phone.until(2000, () -> !(MIDletBridge.getCurrentMIDlet() instanceof ChuckieMidLet)));
 	}
 }

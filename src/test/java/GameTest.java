@@ -1,5 +1,4 @@
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import javax.microedition.lcdui.Canvas;
@@ -49,16 +48,19 @@ public class GameTest {
 		newGame();
 		Level.enemyCount = 0; // no hen in the way
 		Sprite player = GameScreen.player;
-		Phone.hold(700, Canvas.LEFT, Canvas.UP); // to the ladder at column 3
-		Phone.hold(1000, Canvas.UP);
+		Phone.down(Canvas.LEFT, Canvas.UP); // to the ladder at column 3, and up
+		assertTrue(Phone.until(3000, () -> player.getY() < 183));
+		Phone.up(Canvas.LEFT);
+		assertTrue(Phone.until(3000, () -> player.getY() == 141)); // on the floor above
+		Phone.up(Canvas.UP);
 		assertEquals(3, (player.getX() + 5) / 11);
-		assertEquals(141, player.getY()); // on the floor above
-		Phone.hold(1500, Canvas.DOWN);
-		assertEquals(183, player.getY());
-		Phone.hold(100, Canvas.FIRE, Canvas.RIGHT);
-		assertTrue(player.getY() < 183);
-		Thread.sleep(1200);
-		assertEquals(183, player.getY());
+		Phone.down(Canvas.DOWN);
+		assertTrue(Phone.until(3000, () -> player.getY() == 183));
+		Phone.up(Canvas.DOWN);
+		Phone.down(Canvas.FIRE, Canvas.RIGHT);
+		assertTrue(Phone.until(1000, () -> player.getY() < 183));
+		Phone.up(Canvas.FIRE, Canvas.RIGHT);
+		assertTrue(Phone.until(3000, () -> player.getY() == 183));
 		assertTrue(player.getX() >= 60);
 		Phone.down(Canvas.RIGHT); // off the bottom floor's end at column 14
 		assertEquals("öldünüz...", Phone.alert(4000));
@@ -75,16 +77,15 @@ public class GameTest {
 			Level.food[i] = null; // all but the egg at column 11 of the bottom floor
 		}
 		Phone.set(GameScreen.class, "foodLeft", 1);
-		Phone.hold(900, Canvas.RIGHT); // over the seed at column 8 to that egg
-		assertEquals("Seviye Tamamlandı!", Phone.alert(1000));
+		Phone.down(Canvas.RIGHT); // over the seed at column 8 to that egg
+		assertEquals("Seviye Tamamlandı!", Phone.alert(3000));
+		Phone.up(Canvas.RIGHT);
 		assertEquals(200, Phone.get(Hud.class, "points"));
 		int timeLeft = Hud.getTime();
-		for (int i = 0; i < 250 && Level.cellAt(0, 29) == '-'; i++) {
-			Thread.sleep(20); // until the second map, with no floor there, loads
-		}
+		assertTrue(Phone.until(5000, () -> Level.food[7] != null)); // the next level's eggs
 		assertEquals(2, Hud.getLevel());
+		assertEquals(' ', Level.cellAt(0, 29)); // the second map, with no floor there
 		assertEquals(200 + timeLeft, Phone.get(Hud.class, "points"));
-		assertNotNull(Level.food[7]);
 	}
 
 	@Test
@@ -92,10 +93,7 @@ public class GameTest {
 		newGame();
 		Sprite seed = Level.bonuses[1]; // column 11, above the middle floor
 		Level.enemies[0].setPosition(seed.getX() - 2, seed.getY() + seed.getHeight() - 19);
-		for (int i = 0; i < 100 && Level.bonuses[1] != null; i++) {
-			Thread.sleep(20);
-		}
-		assertEquals(null, Level.bonuses[1]);
+		assertTrue(Phone.until(2000, () -> Level.bonuses[1] == null));
 		assertEquals(0, Phone.get(Hud.class, "points"));
 	}
 
@@ -104,8 +102,7 @@ public class GameTest {
 		newGame();
 		Sprite hen = Level.enemies[0];
 		int x = hen.getX();
-		Thread.sleep(500);
-		assertTrue(hen.getX() != x);
+		assertTrue(Phone.until(2000, () -> hen.getX() != x));
 		hen.setPosition(GameScreen.player.getX(), GameScreen.player.getY());
 		assertEquals("öldünüz...", Phone.alert(1000));
 		assertEquals(2, Hud.getLives());
@@ -119,8 +116,7 @@ public class GameTest {
 	public void clockCountsDownAndItsEndCostsALife() throws Exception {
 		newGame();
 		int time = Hud.getTime();
-		Thread.sleep(1000);
-		assertTrue(Hud.getTime() < time);
+		assertTrue(Phone.until(2000, () -> Hud.getTime() < time));
 		Phone.set(Hud.class, "timeLeft", 1);
 		assertEquals("Süre doldu!", Phone.alert(1500));
 		assertEquals(2, Hud.getLives());

@@ -45,9 +45,7 @@ public class MenuTest {
 	}
 
 	private static Object opened(int count) throws InterruptedException {
-		for (int i = 0; i < 100 && Phone.requests.size() < count; i++) {
-			Thread.sleep(20);
-		}
+		Phone.until(2000, () -> Phone.requests.size() >= count);
 		return Phone.requests;
 	}
 }

@@ -1,6 +1,7 @@
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import java.lang.reflect.Field;
 import java.util.Enumeration;
@@ -126,13 +127,6 @@ final class Phone {
 		MIDletBridge.getMIDletAccess().getDisplayAccess().keyReleased(keyCode);
 	}
 
-	/** Holds the keys of some game actions down for some milliseconds. */
-	static void hold(long millis, int... gameActions) throws InterruptedException {
-		down(gameActions);
-		Thread.sleep(millis);
-		up(gameActions);
-	}
-
 	/** Presses the keys of some game actions, and keeps them down. */
 	static void down(int... gameActions) {
 		for (int action : gameActions) {
@@ -202,13 +196,18 @@ final class Phone {
 	}
 
 	/** Waits up to some milliseconds for the phone to show a screen. */
-	static boolean shows(Class<?> screen, long millis) throws InterruptedException {
+	static boolean shows(final Class<?> screen, long millis) throws InterruptedException {
+		return until(millis, () -> screen.isInstance(current()));
+	}
+
+	/** Waits up to some milliseconds for something to come true. */
+	static boolean until(long millis, BooleanSupplier condition) throws InterruptedException {
 		long end = System.currentTimeMillis() + millis;
-		while (!screen.isInstance(current())) {
+		while (!condition.getAsBoolean()) {
 			if (System.currentTimeMillis() > end) {
 				return false;
 			}
-			Thread.sleep(20);
+			Thread.sleep(10);
 		}
 		return true;
 	}
