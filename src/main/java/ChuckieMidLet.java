@@ -31,9 +31,13 @@ public final class ChuckieMidLet extends MIDlet {
 	}
 
 	/**
-	 * Shows the splash screen.
+	 * Shows the splash screen when first started; on resuming, the screen that
+	 * was showing stays.
 	 */
 	protected final void startApp() {
+		if (midlet == this) {
+			return;
+		}
 		midlet = this;
 		display = Display.getDisplay(this);
 		display.setCurrent(new SplashCanvas(this));

@@ -286,7 +286,8 @@ public final class EnemySprite extends ActorSprite {
 	 * Advances this enemy's reaction to being hit by a spray bonus.
 	 * 
 	 * @param index
-	 *            the index of the spray bonus that has collided with the enemy
+	 *            the index of the spray bonus that has collided with the enemy,
+	 *            or -1 to advance the reaction alone
 	 * @param lm
 	 *            the layers to remove the bonus from
 	 */
@@ -304,8 +305,10 @@ public final class EnemySprite extends ActorSprite {
 			setFrame(savedFrame);
 			savedFrame = -1;
 			++frameIndex;
-			lm.remove(Level.bonuses[index]);
-			Level.bonuses[index] = null;
+			if (index >= 0) {
+				lm.remove(Level.bonuses[index]);
+				Level.bonuses[index] = null;
+			}
 		} else {
 			setFrame(walkFrames[frameIndex++]);
 			if (direction == 6) {

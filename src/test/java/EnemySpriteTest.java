@@ -54,4 +54,21 @@ public class EnemySpriteTest {
 		hen.chooseMove();
 		assertEquals(x - 1, hen.getX());
 	}
+
+	@Test
+	public void henPeckingASeedThatThePlayerTookWalksOn() throws Exception {
+		Phone.start();
+		Level.load(1);
+		EnemySprite hen = Level.enemies[0];
+		Field delay = EnemySprite.class.getDeclaredField("moveDelay");
+		delay.setAccessible(true);
+		delay.setInt(hen, -1); // a move each call
+		int x = hen.getX();
+		hen.onHit(0, new LayerManager());
+		Level.bonuses[0] = null; // the player takes the seed
+		for (int i = 0; i < 5; i++) {
+			hen.chooseMove();
+		}
+		assertEquals(x - 1, hen.getX());
+	}
 }

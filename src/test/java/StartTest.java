@@ -1,8 +1,11 @@
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import javax.microedition.lcdui.Canvas;
 
 import org.junit.Test;
+import org.microemu.MIDletAccess;
+import org.microemu.MIDletBridge;
 
 /** Job 1: the MIDlet starts on its splash, and a key opens the menu. */
 public class StartTest {
@@ -16,5 +19,10 @@ public class StartTest {
 		assertTrue(Phone.sees(175, 240, 0x000000));
 		Phone.press(Canvas.FIRE);
 		assertTrue(Phone.shows(MenuScreen.class, 1000));
+		// Paused (a call, say) and resumed, the MIDlet keeps its screen.
+		MIDletAccess midlet = MIDletBridge.getMIDletAccess();
+		midlet.pauseApp();
+		midlet.startApp();
+		assertFalse(Phone.shows(SplashCanvas.class, 500));
 	}
 }
