@@ -11,14 +11,20 @@ import org.junit.Test;
 /** A hen's walk, and its pecking at a seed. */
 public class EnemySpriteTest {
 
-	@Test
-	public void henWalksTheFloorsAndLaddersAndStaysInTheMaze() throws Exception {
+	/** Level 1's first hen, made to move at each call of chooseMove. */
+	private static EnemySprite henMovingEachCall() throws Exception {
 		Phone.start();
 		Level.load(1);
 		EnemySprite hen = Level.enemies[0];
 		Field delay = EnemySprite.class.getDeclaredField("moveDelay");
 		delay.setAccessible(true);
 		delay.setInt(hen, -1); // a move each call
+		return hen;
+	}
+
+	@Test
+	public void henWalksTheFloorsAndLaddersAndStaysInTheMaze() throws Exception {
+		EnemySprite hen = henMovingEachCall();
 		boolean climbed = false;
 		for (int i = 0; i < 3000; i++) {
 			hen.chooseMove();
@@ -57,12 +63,7 @@ public class EnemySpriteTest {
 
 	@Test
 	public void henPeckingASeedThatThePlayerTookWalksOn() throws Exception {
-		Phone.start();
-		Level.load(1);
-		EnemySprite hen = Level.enemies[0];
-		Field delay = EnemySprite.class.getDeclaredField("moveDelay");
-		delay.setAccessible(true);
-		delay.setInt(hen, -1); // a move each call
+		EnemySprite hen = henMovingEachCall();
 		int x = hen.getX();
 		hen.onHit(0, new LayerManager());
 		Level.bonuses[0] = null; // the player takes the seed
