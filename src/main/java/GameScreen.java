@@ -120,8 +120,8 @@ public final class GameScreen extends GameCanvas implements Runnable, CommandLis
                 layers.remove(Level.bonuses[j]);
             }
         }
-        layers.remove(Level.door());
-        layers.remove(Level.goal());
+        layers.remove(Level.maze());
+        layers.remove(Level.background());
 
     }
 
@@ -185,8 +185,8 @@ public final class GameScreen extends GameCanvas implements Runnable, CommandLis
             layers.append(Level.bonuses[b]);
         }
 
-        layers.append(Level.door());
-        layers.append(Level.goal());
+        layers.append(Level.maze());
+        layers.append(Level.background());
         GameScreen.foodLeft = Level.foodCount;
     }
 

@@ -1,7 +1,6 @@
 import java.io.IOException;
 
 import javax.microedition.lcdui.Image;
-import javax.microedition.lcdui.game.Layer;
 import javax.microedition.lcdui.game.Sprite;
 import javax.microedition.lcdui.game.TiledLayer;
 
@@ -195,14 +194,14 @@ public final class Level {
 	/**
 	 * @return the floors and ladders of the maze
 	 */
-	public static Layer door() {
+	public static TiledLayer maze() {
 		return maze;
 	}
 
 	/**
 	 * @return the background that covers the whole play area
 	 */
-	public static Layer goal() {
+	public static TiledLayer background() {
 		return background;
 	}
 

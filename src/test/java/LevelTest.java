@@ -23,12 +23,12 @@ public class LevelTest {
 		assertEquals(28 + 29 * 6 - 6, Level.food[7].getY());
 		assertEquals(8 * 11, Level.enemies[0].getX()); // standing on the floor of row 8
 		assertEquals(28 + 8 * 6 - 19, Level.enemies[0].getY());
-		TiledLayer maze = (TiledLayer) Level.door();
+		TiledLayer maze = Level.maze();
 		assertEquals(1, maze.getCell(6, 29)); // floor under the player's start
 		assertEquals(2, maze.getCell(3, 28)); // ladder
 		assertEquals(3, maze.getCell(3, 22)); // floor with a ladder through it
 		assertEquals(0, maze.getCell(14, 29)); // the gap
-		assertEquals(180, Level.goal().getHeight());
+		assertEquals(180, Level.background().getHeight());
 	}
 
 	@Test
