@@ -2,7 +2,7 @@ import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.game.LayerManager;
 
 /**
- * The main enemy status.
+ * A hen: walks the maze on its own and pecks the seeds it reaches.
  */
 public final class EnemySprite extends ActorSprite {
 
@@ -52,27 +52,27 @@ public final class EnemySprite extends ActorSprite {
 	private boolean atJunction = true;
 
 	/**
-	 * The animation frames shown while this enemy is scared.
+	 * The animation frames shown while this enemy pecks a seed.
 	 */
-	private int[] walkFrames = { 4, 5 };
+	private int[] peckFrames = { 4, 5 };
 
 	/**
-	 * The current step of the scared animation - between zero and three.
+	 * The current step of the pecking - between zero and three.
 	 */
-	private int frameIndex = 0;
+	private int peckStep = 0;
 
 	/**
-	 * Whether to run away from bonuses.
+	 * Whether this enemy is pecking a seed.
 	 */
-	private boolean scared = false;
+	private boolean pecking = false;
 
 	/**
-	 * The frame where the enemy was before running away.
+	 * The frame where the enemy was before pecking.
 	 */
 	private int savedFrame = -1;
 
 	/**
-	 * The move delay before running away.
+	 * The move delay before pecking.
 	 */
 	private int savedDelay;
 
@@ -192,32 +192,31 @@ public final class EnemySprite extends ActorSprite {
 	 */
 	public final void chooseMove() {
 
-		int j = row - 1;
 		int[] idxCol = { column, column - 1, column + 1, column, column };
-		int[] idxRow = { j, j, j, row, row + 1, row, };
+		int[] idxRow = { row - 1, row - 1, row - 1, row, row + 1, row, };
 
 		int[] nbr = { -1, -1, -1, -1, -1 };
 
 		currentTime = System.currentTimeMillis();
 
 		if (currentTime - lastMoveTime > moveDelay) {
-			if (scared) {
-				onHit(-1, null);
+			if (pecking) {
+				peck(-1, null);
 			} else {
 				if ((stepX == 0) && (stepY == 0)) {
 					for (int i = 0; i < 5; i++)
 						switch (Level.cellAt(idxCol[i], 29 - idxRow[i])) {
 
-						case 32:
+						case ' ':
 							nbr[i] = 0;
 							break;
-						case 124:
+						case '|':
 							nbr[i] = 2;
 							break;
-						case 45:
+						case '-':
 							nbr[i] = 1;
 							break;
-						case 43:
+						case '+':
 							nbr[i] = 3;
 							break;
 						}
@@ -283,34 +282,34 @@ public final class EnemySprite extends ActorSprite {
 	}
 
 	/**
-	 * Advances this enemy's reaction to being hit by a spray bonus.
+	 * Advances this enemy's pecking of a seed it has reached.
 	 * 
 	 * @param index
-	 *            the index of the spray bonus that has collided with the enemy,
-	 *            or -1 to advance the reaction alone
+	 *            the index of the seed that has collided with the enemy,
+	 *            or -1 to advance the pecking alone
 	 * @param lm
 	 *            the layers to remove the bonus from
 	 */
-	public final void onHit(int index, LayerManager lm) {
-		if (frameIndex > 2) {
+	public final void peck(int index, LayerManager lm) {
+		if (peckStep > 2) {
 			moveDelay = savedDelay;
-			frameIndex = 0;
-			scared = false;
+			peckStep = 0;
+			pecking = false;
 		} else if (savedFrame == -1) {
-			scared = true;
+			pecking = true;
 			savedFrame = getFrame();
 			savedDelay = moveDelay;
 			moveDelay <<= 1;
-		} else if (frameIndex > 1) {
+		} else if (peckStep > 1) {
 			setFrame(savedFrame);
 			savedFrame = -1;
-			++frameIndex;
+			++peckStep;
 			if (index >= 0) {
 				lm.remove(Level.bonuses[index]);
 				Level.bonuses[index] = null;
 			}
 		} else {
-			setFrame(walkFrames[frameIndex++]);
+			setFrame(peckFrames[peckStep++]);
 			if (direction == 6) {
 				mirror();
 			}

@@ -299,7 +299,7 @@ public final class GameScreen extends GameCanvas implements Runnable, CommandLis
                                 if (Level.bonuses[i] != null) {
                                     if (Level.enemies[w].collidesWith(
                                             Level.bonuses[i], true))
-                                        Level.enemies[w].onHit(i, lm);
+                                        Level.enemies[w].peck(i, lm);
                                 }
                             }
                         }

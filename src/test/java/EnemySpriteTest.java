@@ -43,14 +43,14 @@ public class EnemySpriteTest {
 		LayerManager layers = new LayerManager();
 		layers.append(Level.bonuses[0]);
 		int x = hen.getX();
-		hen.onHit(0, layers);
+		hen.peck(0, layers);
 		Thread.sleep(250);
 		hen.chooseMove(); // pecks instead of walking
 		assertEquals(x, hen.getX());
 		assertEquals(4, hen.getFrame());
-		hen.onHit(0, layers);
+		hen.peck(0, layers);
 		assertEquals(5, hen.getFrame());
-		hen.onHit(0, layers);
+		hen.peck(0, layers);
 		assertEquals(0, hen.getFrame());
 		assertNull(Level.bonuses[0]);
 		assertEquals(0, layers.getSize());
@@ -65,7 +65,7 @@ public class EnemySpriteTest {
 	public void henPeckingASeedThatThePlayerTookWalksOn() throws Exception {
 		EnemySprite hen = henMovingEachCall();
 		int x = hen.getX();
-		hen.onHit(0, new LayerManager());
+		hen.peck(0, new LayerManager());
 		Level.bonuses[0] = null; // the player takes the seed
 		for (int i = 0; i < 5; i++) {
 			hen.chooseMove();
