@@ -221,7 +221,7 @@ public final class GameScreen extends GameCanvas implements Runnable, CommandLis
                 // Continue a jump in progress or handle the player's keys.
 
                 if (player.moving) {
-                    switch (player.spare) {
+                    switch (player.jumpDirection) {
                     case 4:
                         player.jumpLeft();
                         break;
@@ -229,7 +229,7 @@ public final class GameScreen extends GameCanvas implements Runnable, CommandLis
                         player.jumpRight();
                         break;
                     case 8:
-                        player.fall();
+                        player.jumpUp();
                         break;
                     }
                 } else {
@@ -238,27 +238,27 @@ public final class GameScreen extends GameCanvas implements Runnable, CommandLis
 
                         if ((((keyPressed & FIRE_PRESSED) != 0 ? 1 : 0)
                                 & ((keyPressed & RIGHT_PRESSED) != 0 ? 1 : 0)) != 0) {
-                            player.spare = 6;
+                            player.jumpDirection = 6;
                             player.moving = true;
                             player.jumpRight();
                         } else if ((((keyPressed & FIRE_PRESSED) != 0 ? 1 : 0)
                                 & ((keyPressed & LEFT_PRESSED) != 0 ? 1 : 0)) != 0) {
-                            player.spare = 4;
+                            player.jumpDirection = 4;
                             player.moving = true;
                             player.jumpLeft();
                         } else if ((keyPressed & FIRE_PRESSED) != 0) {
-                            player.spare = 8;
+                            player.jumpDirection = 8;
                             player.moving = true;
-                            player.fall();
+                            player.jumpUp();
                         }
 
                         if ((keyPressed & LEFT_PRESSED) != 0) {
                             player.walkLeft();
-                            player.phase = 4;
+                            player.facing = 4;
                         }
                         if ((keyPressed & RIGHT_PRESSED) != 0) {
                             player.walkRight();
-                            player.phase = 6;
+                            player.facing = 6;
                         }
 
                         if ((keyPressed & UP_PRESSED) != 0) {
@@ -349,8 +349,8 @@ public final class GameScreen extends GameCanvas implements Runnable, CommandLis
                     pause(3000);
                 }
 
-                if (player.finished) {
-                    player.finished = false;
+                if (player.fellOut) {
+                    player.fellOut = false;
                     resetLevel();
                     Alert a = new Alert("", "öldünüz...", alertIcon, null);
                     a.setTimeout(2000);

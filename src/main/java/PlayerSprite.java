@@ -33,34 +33,34 @@ public final class PlayerSprite extends ActorSprite {
 	private boolean canMoveLeft = true;
 	private boolean canMoveRight = true;
 
-	// Facing flag.
-	private boolean facingLeft = true;
+	// Whether the next walking step is one pixel, to keep to the cells.
+	private boolean shortStep = true;
 
 	// Previous key press.
 	private int lastKey = 4;
 
 	// Animation state.
-	public int phase;
+	public int facing;
 	public boolean moving;
 
 	private boolean jumpRequested;
 
-	public int spare;
+	public int jumpDirection;
 
 	// Jump tables.
-	private int jumpSteps = 16;
-	private int fallSteps = 16;
+	private int rightJumpSteps = 16;
+	private int leftJumpSteps = 16;
 	private int peakStep = 5;
-	private int hoverCounter = 5;
+	private int descentCounter = 5;
 	private int riseCounter = 0;
-	private int jumpIndex = 0;
-	private int fallIndex = 0;
+	private int rightJumpIndex = 0;
+	private int leftJumpIndex = 0;
 
 	// Pixel offset tables for arcing jumps.
-	private int[] jumpOffsets = new int[] { 1, 2, 1, 2, 1, 1, 1, 1, -1, -1, -1, -1, -2, -1, -2, -1 };
-	private int[] fallOffsets = new int[] { 1, 2, 1, 2, 1, 1, 1, 1, -1, -1, -1, -1, -2, -1, -2, -1 };
+	private int[] rightJumpOffsets = new int[] { 1, 2, 1, 2, 1, 1, 1, 1, -1, -1, -1, -1, -2, -1, -2, -1 };
+	private int[] leftJumpOffsets = new int[] { 1, 2, 1, 2, 1, 1, 1, 1, -1, -1, -1, -1, -2, -1, -2, -1 };
 
-	public boolean finished = false;
+	public boolean fellOut = false;
 
 	private boolean airborne = false;
 	public int pose;
@@ -115,7 +115,7 @@ public final class PlayerSprite extends ActorSprite {
 
 			if (pixelY > 173) {
 				airborne = false;
-				finished = true;
+				fellOut = true;
 			}
 
 			setPosition(getX() + dx, getY() + dy);
@@ -185,7 +185,7 @@ public final class PlayerSprite extends ActorSprite {
 			}
 			break;
 		case 10:
-			if (phase == 6) {
+			if (facing == 6) {
 				if (animFlip) {
 					setFrame(0);
 					mirror();
@@ -211,7 +211,7 @@ public final class PlayerSprite extends ActorSprite {
 		setPosition(getX() + dx, getY() + dy);
 	}
 
-	public final void fall() {
+	public final void jumpUp() {
 		if (riseCounter <= peakStep) {
 			dy = -2;
 			dx = 0;
@@ -221,12 +221,12 @@ public final class PlayerSprite extends ActorSprite {
 		if (riseCounter > peakStep) {
 			dy = 2;
 			dx = 0;
-			hoverCounter--;
+			descentCounter--;
 		}
 
-		if (hoverCounter == 0) {
+		if (descentCounter == 0) {
 			riseCounter = 0;
-			hoverCounter = 5;
+			descentCounter = 5;
 			moving = false;
 		}
 
@@ -242,20 +242,20 @@ public final class PlayerSprite extends ActorSprite {
 		if (!canMove(dx))
 			dx = 0;
 
-		dy = -jumpOffsets[jumpIndex++];
+		dy = -rightJumpOffsets[rightJumpIndex++];
 
 		moveCell(dx, dy);
 		pixelX += dx;
 		pixelY += dy;
 
-		if (jumpIndex >= jumpSteps) {
-			jumpIndex = 0;
+		if (rightJumpIndex >= rightJumpSteps) {
+			rightJumpIndex = 0;
 			moving = false;
 			airborne = true;
-			if (facingLeft)
-				facingLeft = false;
+			if (shortStep)
+				shortStep = false;
 			else
-				facingLeft = true;
+				shortStep = true;
 		}
 
 		pose = 5;
@@ -271,20 +271,20 @@ public final class PlayerSprite extends ActorSprite {
 		if (!canMove(dx))
 			dx = 0;
 
-		dy = -fallOffsets[fallIndex++];
+		dy = -leftJumpOffsets[leftJumpIndex++];
 
 		moveCell(dx, dy);
 		pixelX += dx;
 		pixelY += dy;
 
-		if (fallIndex >= fallSteps) {
-			fallIndex = 0;
+		if (leftJumpIndex >= leftJumpSteps) {
+			leftJumpIndex = 0;
 			moving = false;
 			airborne = true;
-			if (facingLeft)
-				facingLeft = false;
+			if (shortStep)
+				shortStep = false;
 			else
-				facingLeft = true;
+				shortStep = true;
 		}
 
 		pose = 3;
@@ -359,7 +359,7 @@ public final class PlayerSprite extends ActorSprite {
 				airborne = true;
 			}
 
-			facingLeft = true;
+			shortStep = true;
 		}
 	}
 
@@ -374,14 +374,14 @@ public final class PlayerSprite extends ActorSprite {
 	public final void walkLeft() {
 		if (canMoveLeft) {
 			if (lastKey == 6)
-				facingLeft = true;
+				shortStep = true;
 
-			if (facingLeft)
+			if (shortStep)
 				dx = -1;
 			else
 				dx = -2;
 
-			facingLeft = false;
+			shortStep = false;
 			dy = 0;
 
 			if (canMove(dx)) {
@@ -400,14 +400,14 @@ public final class PlayerSprite extends ActorSprite {
 	public final void walkRight() {
 		if (canMoveRight) {
 			if (lastKey == 4)
-				facingLeft = true;
+				shortStep = true;
 
-			if (facingLeft)
+			if (shortStep)
 				dx = 1;
 			else
 				dx = 2;
 
-			facingLeft = false;
+			shortStep = false;
 			dy = 0;
 
 			if (canMove(dx)) {

@@ -40,7 +40,7 @@ public class PlayerSpriteTest {
 		}
 		assertTrue(falls > 0);
 		assertEquals(183, player.getY()); // on the bottom floor
-		assertFalse(player.finished);
+		assertFalse(player.fellOut);
 	}
 
 	@Test
@@ -49,6 +49,6 @@ public class PlayerSpriteTest {
 			player.walkRight(); // to the gap at column 14
 		}
 		player.update();
-		assertTrue(player.finished);
+		assertTrue(player.fellOut);
 	}
 }
