@@ -4,9 +4,8 @@ public final class Pattern {
     public int[] values;  // ordered match values
     public int result;    // result
 
-    public Pattern(int result, int up, int down, int left, int right, int noState) {
-    	int[] values = {up, down, left, right, noState};
+    public Pattern(int result, int below, int belowLeft, int belowRight, int here, int above) {
         this.result = result;
-        this.values = values;
+        this.values = new int[] {below, belowLeft, belowRight, here, above};
     }
 }

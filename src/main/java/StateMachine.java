@@ -50,11 +50,11 @@ public final class StateMachine {
 
     public final int transition(int[] values) {
         int transition = this.current;
-        int transRight;
+        int next;
 
-        transRight = nodes[this.current].pick(values);
-        if (transRight != -1) {
-            transition = transRight;
+        next = nodes[this.current].pick(values);
+        if (next != -1) {
+            transition = next;
         }
 
         this.current = transition;

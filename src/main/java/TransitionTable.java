@@ -19,21 +19,21 @@ public final class TransitionTable {
 
 	public final int pick(int[] values) {
 		Pattern entry;
-		int[] valuesN;
+		int[] entryValues;
 
-		int count = 0;
+		int matchCount = 0;
 		int[] matches = new int[10];
 		boolean valid;
 
 		// find all matches
 		for (int i = 0; i < this.length; i++) {
 			entry = entries[i];
-			valuesN = entry.values;
+			entryValues = entry.values;
 
 			valid = true;
 
 			for (int j = 0; j < 5; j++) {
-				if (valuesN[j] == -1 || (values[j] == valuesN[j])) {
+				if (entryValues[j] == -1 || (values[j] == entryValues[j])) {
 					continue;
 				}
 				valid = false;
@@ -41,20 +41,18 @@ public final class TransitionTable {
 			}
 
 			if (valid) {
-				matches[count++] = entries[i].result;
+				matches[matchCount++] = entries[i].result;
 			}
 		}
 
-		if (count == 0) {
+		if (matchCount == 0) {
 			return -1;
 		}
 
-		return matches[Math.abs(random.nextInt() % count)];
+		return matches[Math.abs(random.nextInt() % matchCount)];
 	}
 
-	public final void addEntry(int trans, int up, int down, int left, int right, int noState) {
-		Pattern entry;
-		entry = new Pattern(trans, up, down, left, right, noState);
-		entries[count++] = entry;
+	public final void addEntry(int trans, int below, int belowLeft, int belowRight, int here, int above) {
+		entries[count++] = new Pattern(trans, below, belowLeft, belowRight, here, above);
 	}
 }
