@@ -44,8 +44,8 @@ public final class GameScreen extends GameCanvas implements Runnable, CommandLis
      */
     private static int foodLeft;
 
-    /** The player's time remaining. */
-    private Hud timer = new Hud(900);
+    /** The HUD: the points, the time remaining and the lives. */
+    private Hud hud = new Hud(900);
 
     public GameScreen(boolean suppressKeyEvents) {
         // Do not suppress key event handling.
@@ -107,15 +107,14 @@ public final class GameScreen extends GameCanvas implements Runnable, CommandLis
      * Removes all the objects in the current level.
      */
     private static void clearLevel() {
-        int b = 0, j = 0;
         layers.remove(player);
         SpriteUtil.removeAll(layers);
-        for (b = 0; b < Level.foodCount; ++b) {
+        for (int b = 0; b < Level.foodCount; ++b) {
             if (Level.food[b] != null) {
                 layers.remove(Level.food[b]);
             }
         }
-        for (j = 0; j < Level.bonusCount; ++j) {
+        for (int j = 0; j < Level.bonusCount; ++j) {
             if (Level.bonuses[j] != null) {
                 layers.remove(Level.bonuses[j]);
             }
@@ -142,9 +141,8 @@ public final class GameScreen extends GameCanvas implements Runnable, CommandLis
 
         Level.populate();
 
-        LayerManager lm = layers;
         for (int i = 0; i < Level.enemyCount; ++i) {
-            lm.insert(Level.enemies[i], 1);
+            layers.insert(Level.enemies[i], 1);
         }
 
         layers.insert(player, 0);
@@ -159,7 +157,6 @@ public final class GameScreen extends GameCanvas implements Runnable, CommandLis
      */
     private void loadLevel(int levelNo) {
 
-        int b = 0, j = 0;
         try { // creating a new player sprite
             player = new PlayerSprite(Image.createImage("/chuckie/chuck.png"),
                     5, 2);
@@ -172,16 +169,15 @@ public final class GameScreen extends GameCanvas implements Runnable, CommandLis
 
         layers.append(player);
 
-        LayerManager lm = layers;
         for (int i = 0; i < Level.enemyCount; i++)
 
-            lm.append(Level.enemies[i]);
+            layers.append(Level.enemies[i]);
 
-        for (j = 0; j < Level.foodCount; ++j) {
+        for (int j = 0; j < Level.foodCount; ++j) {
             layers.append(Level.food[j]);
         }
 
-        for (b = 0; b < Level.bonusCount; ++b) {
+        for (int b = 0; b < Level.bonusCount; ++b) {
             layers.append(Level.bonuses[b]);
         }
 
@@ -195,7 +191,6 @@ public final class GameScreen extends GameCanvas implements Runnable, CommandLis
      * turns etc.
      */
     public final void run() {
-        long frameStart = 0, localPhase = 0;
         Graphics g = this.getGraphics();
         long timeThreshold = 0, currentTime = 0;
         Font f = g.getFont();
@@ -203,9 +198,6 @@ public final class GameScreen extends GameCanvas implements Runnable, CommandLis
         g.setFont(Font.getFont(f.getFace(), f.getStyle(), Font.SIZE_SMALL));
 
         while (running) {
-
-            frameStart = 0;
-            localPhase = 0;
 
             if ((currentTime = System.currentTimeMillis()) - timeThreshold > 30) {
 
@@ -236,13 +228,13 @@ public final class GameScreen extends GameCanvas implements Runnable, CommandLis
                     if (!player.update()) {
                         int keyPressed = getKeyStates();
 
-                        if ((((keyPressed & FIRE_PRESSED) != 0 ? 1 : 0)
-                                & ((keyPressed & RIGHT_PRESSED) != 0 ? 1 : 0)) != 0) {
+                        if ((keyPressed & FIRE_PRESSED) != 0
+                                && (keyPressed & RIGHT_PRESSED) != 0) {
                             player.jumpDirection = 6;
                             player.moving = true;
                             player.jumpRight();
-                        } else if ((((keyPressed & FIRE_PRESSED) != 0 ? 1 : 0)
-                                & ((keyPressed & LEFT_PRESSED) != 0 ? 1 : 0)) != 0) {
+                        } else if ((keyPressed & FIRE_PRESSED) != 0
+                                && (keyPressed & LEFT_PRESSED) != 0) {
                             player.jumpDirection = 4;
                             player.moving = true;
                             player.jumpLeft();
@@ -294,12 +286,11 @@ public final class GameScreen extends GameCanvas implements Runnable, CommandLis
                             Hud.addPoints(100);
                             Level.bonuses[i] = null;
                         } else {
-                            LayerManager lm = layers;
                             for (int w = 0; w < Level.enemyCount; ++w) {
                                 if (Level.bonuses[i] != null) {
                                     if (Level.enemies[w].collidesWith(
                                             Level.bonuses[i], true))
-                                        Level.enemies[w].peck(i, lm);
+                                        Level.enemies[w].peck(i, layers);
                                 }
                             }
                         }
