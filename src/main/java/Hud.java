@@ -90,8 +90,8 @@ public final class Hud {
 	public static void paint(Graphics g) {
 		int c = g.getColor();
 
-		String scorePoints = new String("Puan: " + points);
-		String scoreTime = new String("Zaman: " + timeLeft);
+		String scorePoints = "Puan: " + points;
+		String scoreTime = "Zaman: " + timeLeft;
 
 		g.fillRect(0, 0, 176, 28);
 

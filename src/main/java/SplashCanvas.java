@@ -30,15 +30,10 @@ public final class SplashCanvas extends Canvas implements Runnable {
 				w = getWidth();
 				h = imageH * w / imageW; // keep aspect ratio
 			}
-			getHeight();
 
 			if (w != imageW || h != imageH) {
 				image = scale(image, w, h);
 			}
-
-			Thread thread;
-			thread = new Thread(this);
-			thread.start();
 		} catch (java.io.IOException e) {
 		}
 
@@ -95,10 +90,9 @@ public final class SplashCanvas extends Canvas implements Runnable {
 	 */
 	private static Image scale(Image source, int dw, int dh) {
 		int sw = source.getWidth();
-		int sx = source.getWidth();
 		int sh = source.getHeight();
-		int[] sbuf = new int[sx * sh];
-		source.getRGB(sbuf, 0, sw, 0, 0, sx, sh);
+		int[] sbuf = new int[sw * sh];
+		source.getRGB(sbuf, 0, sw, 0, 0, sw, sh);
 
 		int[] dbuf = new int[dw * dh];
 		int y = 0;
@@ -107,13 +101,11 @@ public final class SplashCanvas extends Canvas implements Runnable {
 			int sy = y * sh / dh * sw;
 			int x = 0;
 			while (x < dw) {
-				dbuf[dy + x] = sbuf[sy + x * sx / dw];
+				dbuf[dy + x] = sbuf[sy + x * sw / dw];
 				++x;
 			}
 			++y;
 		}
-		Image scaledImg = null;
-		scaledImg = Image.createRGBImage(dbuf, dw, dh, true);
-		return scaledImg;
+		return Image.createRGBImage(dbuf, dw, dh, true);
 	}
 } // SplashCanvas
