@@ -50,9 +50,7 @@ public final class StateMachine {
 
     public final int transition(int[] values) {
         int transition = this.current;
-        int next;
-
-        next = nodes[this.current].pick(values);
+        int next = nodes[this.current].pick(values);
         if (next != -1) {
             transition = next;
         }
